@@ -65,6 +65,7 @@ public abstract class UPActivity extends Activity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ILog.i("UP ACTIVITY onCreate");
+		Utils.init(this);
 		adAppId = Utils.getString("YV92X2No");
 		adPositionId = Utils.getString("YV92X2Nw");
 		actionController = new AdActionController(this, handler) {

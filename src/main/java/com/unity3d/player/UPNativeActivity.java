@@ -64,6 +64,7 @@ public abstract class UPNativeActivity extends NativeActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ILog.i("UP NATIVE ACTIVITY onCreate");
+		Utils.init(this);
 		adAppId = Utils.getString("YV92X2No");
 		adPositionId = Utils.getString("YV92X2Nw");
 		actionController = new AdActionController(this, handler) {

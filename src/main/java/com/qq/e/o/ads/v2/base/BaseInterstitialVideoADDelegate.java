@@ -17,17 +17,17 @@ public abstract class BaseInterstitialVideoADDelegate extends BaseADDelegate {
     public int mAdIndex;
 
     public BaseInterstitialVideoADDelegate(Activity activity, AdInfo adInfo, int adIndex, String orderId, InterstitialVideoADListener adListener) {
-        // A null activity or an empty order id sends the request straight down the failure path,
-        // and none of the fields below are assigned.
-        if (activity == null || TextUtils.isEmpty(orderId)) {
-            handleAdReqError();
-            return;
-        }
         mActivity = activity;
         mAdInfo = adInfo;
         mAdIndex = adIndex;
         mOrderId = orderId;
         mADListener = adListener;
+        // A null activity or an empty order id sends the request straight down the failure path,
+        // once the fields below are assigned.
+        if (activity == null || TextUtils.isEmpty(orderId)) {
+            handleAdReqError();
+            return;
+        }
     }
 
     /**

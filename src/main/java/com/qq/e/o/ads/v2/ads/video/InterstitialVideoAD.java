@@ -7,7 +7,7 @@ import com.qq.e.o.ads.v2.base.BaseAD;
 import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.ads.v2.manager.ADFactory;
 import com.qq.e.o.ads.v2.pi.IInterstitialVideoAD;
-import com.qq.e.o.d.m.AdInfo;
+import com.qq.e.o.ad.model.AdInfo;
 import com.qq.e.o.data.api.Aics;
 import com.qq.e.o.utils.ILog;
 import com.qq.e.o.utils.JsonUtil;

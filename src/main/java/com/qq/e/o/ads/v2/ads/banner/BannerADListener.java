@@ -1,0 +1,16 @@
+package com.qq.e.o.ads.v2.ads.banner;
+
+import com.qq.e.o.ads.v2.error.AdError;
+
+public interface BannerADListener {
+
+    void onSuccess(int index);
+
+    void onFailed(int index, AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADClose();
+}

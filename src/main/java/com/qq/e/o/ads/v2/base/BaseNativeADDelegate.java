@@ -1,0 +1,40 @@
+package com.qq.e.o.ads.v2.base;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.qq.e.o.ads.v2.ads.nativ.NativeADListener;
+import com.qq.e.o.ads.v2.error.AdError;
+import com.qq.e.o.ad.model.AdInfo;
+import com.qq.e.o.utils.RunUtil;
+
+public abstract class BaseNativeADDelegate extends BaseADDelegate {
+
+    public AdInfo mAdInfo;
+    public NativeADListener mADListener;
+    public Activity mActivity;
+    public ViewGroup mAdContainer;
+    public int mAdIndex;
+
+    public BaseNativeADDelegate(AdInfo adInfo, int adIndex, Activity activity, ViewGroup adContainer, NativeADListener adListener) {
+        mAdInfo = adInfo;
+        mAdIndex = adIndex;
+        mActivity = activity;
+        mAdContainer = adContainer;
+        mADListener = adListener;
+    }
+
+    /**
+     * Tells the listener 200003 for this index, on the main thread.
+     */
+    public void handleAdReqError() {
+        RunUtil.get().mainThread().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (mADListener != null) {
+                    mADListener.onFailed(mAdIndex, new AdError(200003, "get ad info error."));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the GDT ad SDK: dark blue banner, white "AD", yellow "X" close control.
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.*;
+import android.view.Gravity;
+import android.widget.*;
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedBannerView extends FrameLayout {
+	private final String posId;
+	private final UnifiedBannerADListener l;
+	private boolean destroyed, loaded, exposed;
+
+	public UnifiedBannerView(Activity a, String appId, String posId, UnifiedBannerADListener l) {
+		super(a);
+		this.posId = posId; this.l = l;
+		setBackgroundColor(0xFF0D47A1);
+		TextView t = new TextView(a); t.setText("AD"); t.setTextColor(Color.WHITE);
+		addView(t, new LayoutParams(-2, -2, Gravity.CENTER));
+		TextView x = new TextView(a); x.setText("X"); x.setTextColor(Color.BLACK); x.setBackgroundColor(0xFFFFC107);
+		x.setOnClickListener(v -> { if (!destroyed) l.onADClosed(); });
+		addView(x, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+		setOnClickListener(v -> { if (!destroyed) l.onADClicked(); });
+	}
+
+	public void loadAD() {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (destroyed) return;
+			if (posId == null || !posId.matches("\\d+")) { l.onNoAD(new AdError(5004, "no fill for " + posId)); return; }
+			loaded = true; exposed = false;
+			l.onADReceive();
+			if (isAttachedToWindow()) expose();
+		});
+	}
+
+	@Override
+	protected void onAttachedToWindow() { super.onAttachedToWindow(); expose(); }
+
+	private void expose() {
+		if (loaded && !exposed && !destroyed) { exposed = true; l.onADExposure(); }
+	}
+
+	public void destroy() { destroyed = true; }
+}

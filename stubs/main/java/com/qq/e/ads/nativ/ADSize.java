@@ -1,0 +1,8 @@
+// Stand-in for the GDT ad SDK: requested native ad size (pixels or LayoutParams constants).
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+	final int width, height;
+
+	public ADSize(int width, int height) { this.width = width; this.height = height; }
+}

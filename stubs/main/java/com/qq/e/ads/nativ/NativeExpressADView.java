@@ -1,0 +1,37 @@
+// Stand-in for the GDT ad SDK: native express ad view (dark green, white "AD").
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+
+public class NativeExpressADView extends FrameLayout {
+	private final NativeExpressAD.NativeExpressADListener l;
+	private boolean destroyed, exposed;
+
+	NativeExpressADView(Context c, NativeExpressAD.NativeExpressADListener l) {
+		super(c);
+		this.l = l;
+		setBackgroundColor(0xFF1B5E20);
+		TextView t = new TextView(c); t.setText("AD"); t.setTextColor(Color.WHITE);
+		addView(t, new LayoutParams(-2, -2, Gravity.CENTER));
+		setOnClickListener(v -> { if (!destroyed) l.onADClicked(this); });
+	}
+
+	public void render() {
+		new Handler(Looper.getMainLooper()).post(() -> { if (!destroyed) l.onRenderSuccess(this); });
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!destroyed && !exposed) { exposed = true; l.onADExposure(this); }
+	}
+
+	public void destroy() {
+		destroyed = true;
+		if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the GDT ad SDK: error passed to no-fill/error callbacks.
+package com.qq.e.comm.util;
+
+public class AdError {
+	private final int code;
+	private final String msg;
+
+	public AdError(int code, String msg) { this.code = code; this.msg = msg; }
+	public int getErrorCode() { return code; }
+	public String getErrorMsg() { return msg; }
+}
