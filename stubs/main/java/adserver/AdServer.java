@@ -47,9 +47,11 @@ public class AdServer {
 		return instance;
 	}
 
-	/** Sets the answer of a section ("params" by type, "zt" by aid). */
-	public synchronized void put(String section, String key, String json) {
+	/** Sets the answer of a section ("params" by type, "zt" by aid); returns the one it had. */
+	public synchronized String put(String section, String key, String json) {
+		JsonElement old = data.getAsJsonObject(section).get(key);
 		data.getAsJsonObject(section).add(key, JsonParser.parseString(json));
+		return String.valueOf(old);
 	}
 
 	/** Each request so far, as "METHOD path?query body". */

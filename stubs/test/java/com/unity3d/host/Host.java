@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.o.ads.v2.error.AdError;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -68,10 +70,14 @@ public class Host {
 		return null;
 	}
 
-	/** A listener of the given interface that records the name of each call. */
+	/** A listener of the given interface that records each call: its name, indexes and error codes. */
 	public static <T> T recorder(Class<T> type, List<String> calls) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-			calls.add(method.getName());
+			StringBuilder call = new StringBuilder(method.getName());
+			for (Object arg : args == null ? new Object[0] : args) {
+				call.append(' ').append(arg instanceof AdError ? ((AdError) arg).getErrorCode() : arg);
+			}
+			calls.add(call.toString());
 			return null;
 		}));
 	}
