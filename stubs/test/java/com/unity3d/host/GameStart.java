@@ -26,11 +26,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
 
 	@Test
-	public void start() {
+	public void start() throws IOException {
 		ShadowLog.stream = System.out;
 		Host.server();
 		String adType = System.getProperty("adType", "");
@@ -70,13 +75,17 @@ public class GameStart {
 	}
 
 	/** Clicks a floating ad, else closes the ad through its dialog or its own close control. */
-	private static void act(ViewGroup game) {
+	private static void act(ViewGroup game) throws IOException {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (FloatingViewManager.getInstance().getView() != null) {
 			FloatingViewManager.getInstance().getView().performClick();
 			Host.idleUntil(2000, () -> false);
 			View page = Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof WebView);
-			System.out.println("[start] clicked; landing page: " + shadowOf((WebView) page).getLastLoadedUrl());
+			String url = shadowOf((WebView) page).getLastLoadedUrl();
+			System.out.println("[start] clicked; landing page: " + url);
+			try (InputStream in = new URL(url).openStream()) {
+				System.out.println("[start] landing page answers: " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
 			ShadowDialog.getLatestDialog().dismiss();
 		} else if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
