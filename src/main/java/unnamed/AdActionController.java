@@ -14,12 +14,13 @@ public abstract class AdActionController {
 
     private static final int ACTION_SHOW = 1027;
 
-    private final Activity mActivity;
     private final Handler mHandler;
     private volatile boolean mDestroyed;
 
+    /**
+     * The activity has already handed its context to Utils before it builds the controller.
+     */
     public AdActionController(Activity activity, Handler handler) {
-        mActivity = activity;
         mHandler = handler;
     }
 
@@ -37,7 +38,6 @@ public abstract class AdActionController {
         if (mDestroyed) {
             return;
         }
-        Utils.init(mActivity);
         onAdTypeChanged(intSetting(Constants.SP_AD_TYPE));
         int showRule = intSetting(Constants.SP_SHOW_RULE);
         if (showRule > 0) {
