@@ -93,9 +93,9 @@ public abstract class UPActivity extends Activity {
 
 	private void sendInitAdAction() {
 		if (handler != null) {
-			// This clears every pending message on the shared handler, including ones queued by
-			// other instances, so only this create action remains.
-			handler.removeCallbacksAndMessages(null);
+			// This clears only this instance's pending messages on the shared handler, so only this
+			// create action remains for it and other instances' messages stay queued.
+			handler.removeCallbacksAndMessages(actionController);
 			ILog.i("send init ad msg to action_create");
 			handler.obtainMessage(ActivityActionHandler.ACTION_CREATE, actionController).sendToTarget();
 		}
@@ -110,7 +110,7 @@ public abstract class UPActivity extends Activity {
 	protected void onDestroy() {
 		// onDestroy runs on the main thread, so the stop message is handled only after it returns.
 		// By then the controller is marked destroyed and the delegate destroyed.
-		handler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(actionController);
 		handler.obtainMessage(ActivityActionHandler.ACTION_STOP, actionController).sendToTarget();
 		if (adDelegate != null) {
 			adDelegate.pause();

@@ -91,9 +91,9 @@ public abstract class UPNativeActivity extends NativeActivity {
 
 	private void sendInitAdAction() {
 		if (handler != null) {
-			// This drops all queued messages on the shared handler, including those of other
-			// instances.
-			handler.removeCallbacksAndMessages(null);
+			// This drops only this instance's queued messages on the shared handler; those of other
+			// instances stay.
+			handler.removeCallbacksAndMessages(actionController);
 			handler.obtainMessage(NativeActivityActionHandler.ACTION_CREATE, actionController).sendToTarget();
 		}
 	}
@@ -107,7 +107,7 @@ public abstract class UPNativeActivity extends NativeActivity {
 	protected void onDestroy() {
 		// The stop message runs after onDestroy returns on the main thread, once the controller is
 		// flagged destroyed and the delegate destroyed.
-		handler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(actionController);
 		handler.obtainMessage(NativeActivityActionHandler.ACTION_STOP, actionController).sendToTarget();
 		if (adDelegate != null) {
 			adDelegate.pause();

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import adserver.AdServer;
 
@@ -74,6 +75,18 @@ public class UPActivityTest {
         assertTrue(activity.denied);
         assertEquals(0, game(activity).getChildCount());
         assertEquals(requests, server.requests().size());
+    }
+
+    @Test
+    public void destroyingOneInstanceKeepsAnotherInstancesPendingCreate() {
+        for (Class<? extends Activity> type : Arrays.<Class<? extends Activity>>asList(GameActivity.class, GameNativeActivity.class)) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+            Activity waiting = Robolectric.buildActivity(type).setup().get();
+            ActivityController<? extends Activity> other = start(type);
+            waiting.onRequestPermissionsResult(1024, PERMISSIONS, new int[PERMISSIONS.length]);
+            other.pause().stop().destroy();
+            assertTrue(type.getSimpleName(), Host.idleUntil(10000, () -> game(waiting).getChildCount() > 0));
+        }
     }
 
     @Test

@@ -35,11 +35,14 @@ public abstract class BaseInterstitialVideoADDelegate extends BaseADDelegate {
      */
     public void handleAdReqError() {
         // The listener is always called on the main thread, whatever thread detected the problem.
-        // The error is reported under code 7 and the listener receives 200003.
+        // The error is reported under code 7, when there is an activity and an AdInfo to report it
+        // with, and the listener receives 200003.
         RunUtil.get().mainThread().execute(new Runnable() {
             @Override
             public void run() {
-                adError(mActivity.getApplicationContext(), mAdInfo.getSdt(), 7, mOrderId, "200003");
+                if (mActivity != null && mAdInfo != null) {
+                    adError(mActivity.getApplicationContext(), mAdInfo.getSdt(), 7, mOrderId, "200003");
+                }
                 if (mADListener != null) {
                     mADListener.onFailed(mAdIndex, new AdError(200003, "get ad info error."));
                 }

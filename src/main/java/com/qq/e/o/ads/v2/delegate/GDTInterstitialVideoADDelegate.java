@@ -19,7 +19,10 @@ public class GDTInterstitialVideoADDelegate extends BaseInterstitialVideoADDeleg
 
     public GDTInterstitialVideoADDelegate(AdInfo adInfo, int adType, int adIndex, String orderId, Activity activity, InterstitialVideoADListener adListener) {
         super(activity, adInfo, adIndex, orderId, adListener);
-        handleAdInfo(adInfo, adType, orderId);
+        // Without an activity the base has already taken the failure path, and nothing can load.
+        if (activity != null) {
+            handleAdInfo(adInfo, adType, orderId);
+        }
     }
 
     private void handleAdInfo(AdInfo adInfo, int adType, String orderId) {

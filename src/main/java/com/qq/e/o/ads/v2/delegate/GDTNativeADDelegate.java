@@ -268,6 +268,7 @@ public class GDTNativeADDelegate extends BaseNativeADDelegate implements NativeE
             mAdContainer.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mAdContainer.addView(closeContainer);
             mAdContainer.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.VISIBLE);
             // render() is called only after the view is attached. The show is reported from
             // onRenderSuccess.
             adView.render();

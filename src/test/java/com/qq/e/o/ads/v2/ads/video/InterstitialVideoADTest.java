@@ -91,9 +91,11 @@ public class InterstitialVideoADTest {
     }
 
     @Test
-    public void anEmptyOrderIdReachesOnFailed() {
+    public void anEmptyOrderIdOrANullActivityReachesOnFailed() {
         ADFactory.getInterstitialVideoADDelegate(new AdInfo(0, "1109000001", "v"), 7, 3, "", activity,
                 Host.recorder(InterstitialVideoADListener.class, calls));
-        assertTrue(Host.idleUntil(10000, () -> calls.contains("onFailed 3 200003")));
+        ADFactory.getInterstitialVideoADDelegate(new AdInfo(0, "1109000001", "2090000001"), 7, 4, "2090000001", null,
+                Host.recorder(InterstitialVideoADListener.class, calls));
+        assertTrue(Host.idleUntil(10000, () -> calls.contains("onFailed 3 200003") && calls.contains("onFailed 4 200003")));
     }
 }
