@@ -15,31 +15,29 @@ import com.qq.e.o.utils.ILog;
 public class GDTInterstitialVideoADDelegate extends BaseInterstitialVideoADDelegate implements RewardVideoADListener, IInterstitialVideoAD {
 
     private RewardVideoAD rewardVideoAD;
-    private String orderId;
 
     public GDTInterstitialVideoADDelegate(AdInfo adInfo, int adType, int adIndex, String orderId, Activity activity, InterstitialVideoADListener adListener) {
         super(activity, adInfo, adIndex, orderId, adListener);
         // Without an activity the base has already taken the failure path, and nothing can load.
         if (activity != null) {
-            handleAdInfo(adInfo, adType, orderId);
+            handleAdInfo(adInfo, adType);
         }
     }
 
-    private void handleAdInfo(AdInfo adInfo, int adType, String orderId) {
+    private void handleAdInfo(AdInfo adInfo, int adType) {
         // This delegate only serves AdInfo whose sdt is 0, and only adType 7.
         if (adInfo.getSdt() != 0 || adType != 7) {
             handleAdReqError();
             return;
         }
         ILog.i("handleAdInfo GDT interstitial video AdInfo : " + adInfo.toString());
-        this.orderId = orderId;
         String ai = adInfo.getAi();
         String adpi = adInfo.getAdpi();
         if (TextUtils.isEmpty(ai) || TextUtils.isEmpty(adpi)) {
             handleAdReqError();
             return;
         }
-        adReq(mActivity.getApplicationContext(), 0, 7, this.orderId);
+        adReq(mActivity.getApplicationContext(), 0, 7, mOrderId);
         rewardVideoAD = new RewardVideoAD(mActivity, ai, adpi, this);
         rewardVideoAD.loadAD();
     }
@@ -67,7 +65,7 @@ public class GDTInterstitialVideoADDelegate extends BaseInterstitialVideoADDeleg
         if (mADListener != null) {
             mADListener.onADShow();
         }
-        adShow(mActivity.getApplicationContext(), 0, 7, orderId);
+        adShow(mActivity.getApplicationContext(), 0, 7, mOrderId);
     }
 
     @Override
@@ -89,7 +87,7 @@ public class GDTInterstitialVideoADDelegate extends BaseInterstitialVideoADDeleg
         if (mADListener != null) {
             mADListener.onADClick();
         }
-        adClick(mActivity.getApplicationContext(), 0, 7, orderId);
+        adClick(mActivity.getApplicationContext(), 0, 7, mOrderId);
     }
 
     @Override
@@ -108,7 +106,7 @@ public class GDTInterstitialVideoADDelegate extends BaseInterstitialVideoADDeleg
 
     @Override
     public void onError(AdError adError) {
-        adError(mActivity.getApplicationContext(), 0, 7, orderId, "" + adError.getErrorCode());
+        adError(mActivity.getApplicationContext(), 0, 7, mOrderId, "" + adError.getErrorCode());
         if (mADListener != null) {
             mADListener.onFailed(mAdIndex, new com.qq.e.o.ads.v2.error.AdError(adError.getErrorCode(), adError.getErrorMsg()));
         }
