@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.qq.e.o.Constants;
 import com.qq.e.o.utils.ILog;
 import com.qq.e.o.utils.Utils;
 
@@ -66,8 +67,8 @@ public abstract class UPActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ILog.i("UP ACTIVITY onCreate");
 		Utils.init(this);
-		adAppId = Utils.getString("YV92X2No");
-		adPositionId = Utils.getString("YV92X2Nw");
+		adAppId = Utils.getString(Constants.SP_CH);
+		adPositionId = Utils.getString(Constants.SP_CP);
 		actionController = new AdActionController(this, handler) {
 			@Override
 			public void onAdTypeChanged(int newType) {
