@@ -43,7 +43,7 @@ public class GDTBannerADDelegate extends BaseBannerADDelegate implements Unified
         this.orderId = orderId;
         String ai = adInfo.getAi();
         String adpi = adInfo.getAdpi();
-        if ((TextUtils.isEmpty(ai) || TextUtils.isEmpty(adpi))) {
+        if (TextUtils.isEmpty(ai) || TextUtils.isEmpty(adpi)) {
             handleAdReqError();
             return;
         }
@@ -67,7 +67,7 @@ public class GDTBannerADDelegate extends BaseBannerADDelegate implements Unified
         mActivity.getWindowManager().getDefaultDisplay().getSize(point);
         // The view is full screen width with a 6.4:1 aspect. For example, a 1080 px width gives
         // round(168.75) = 169 px height.
-        return new FrameLayout.LayoutParams(point.x, Math.round(((float) point.x) / 6.4f));
+        return new FrameLayout.LayoutParams(point.x, Math.round(point.x / 6.4f));
     }
 
     @Override
