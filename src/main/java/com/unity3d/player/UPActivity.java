@@ -157,10 +157,10 @@ public abstract class UPActivity extends Activity {
 		if (missings.size() == 0) {
 			sendInitAdAction();
 		} else {
-			String[] mmm = new String[missings.size()];
-			missings.toArray(mmm);
+			String[] missingArray = new String[missings.size()];
+			missings.toArray(missingArray);
 			// The request code reuses ACTION_CREATE, and onRequestPermissionsResult matches on it.
-			requestPermissions(mmm, ActivityActionHandler.ACTION_CREATE);
+			requestPermissions(missingArray, ActivityActionHandler.ACTION_CREATE);
 		}
 	}
 

@@ -151,11 +151,11 @@ public abstract class UPNativeActivity extends NativeActivity {
 		if (missings.size() == 0) {
 			sendInitAdAction();
 		} else {
-			String[] mmm = new String[missings.size()];
-			missings.toArray(mmm);
+			String[] missingArray = new String[missings.size()];
+			missings.toArray(missingArray);
 			// ACTION_CREATE doubles as the permission request code that onRequestPermissionsResult
 			// checks.
-			requestPermissions(mmm, NativeActivityActionHandler.ACTION_CREATE);
+			requestPermissions(missingArray, NativeActivityActionHandler.ACTION_CREATE);
 		}
 	}
 
