@@ -68,8 +68,7 @@ public class FloatingADDelegate extends BaseFloatingADDelegate implements IFloat
                 try {
                     // The landing page receives the whole ClickReport serialized as JSON, not a
                     // bare URL.
-                    String jsonString = JsonUtil.toJSON(clickInfo);
-                    Utils.openDestUrlWebView(mActivity, jsonString);
+                    Utils.openDestUrlWebView(mActivity, JsonUtil.toJSON(clickInfo));
                 } catch (Exception e) {
                     ILog.p(e);
                 }
@@ -181,8 +180,7 @@ public class FloatingADDelegate extends BaseFloatingADDelegate implements IFloat
      * its first entry non-empty.
      */
     private void showAd(AdData adData) {
-        List<String> aurl = adData.getAurl();
-        final String imgUrl = aurl.get(0);
+        final String imgUrl = adData.getAurl().get(0);
         if (TextUtils.isEmpty(imgUrl)) {
             handleAdReqError();
             return;

@@ -50,8 +50,7 @@ public class GDTInterstitialADDelegate extends BaseInterstitialADDelegate implem
         // The request is reported before the loader is obtained, and it is reported again on every
         // load.
         adReq(mActivity.getApplicationContext(), 0, 2, this.orderId);
-        UnifiedInterstitialAD iad = getInterstitialAD(ai, adpi);
-        iad.loadAD();
+        getInterstitialAD(ai, adpi).loadAD();
     }
 
     private UnifiedInterstitialAD getInterstitialAD(String ai, String adpi) {

@@ -55,8 +55,7 @@ public class InterstitialVideoAD extends BaseAD implements InterstitialVideoADLi
 		addAll2(aics);
 		adType = aics.getApt();
 		posId = adPosId;
-		boolean result = createDelegates();
-		if (!result) {
+		if (!createDelegates()) {
 			handleAdReqError(200003, "get ad info error.");
 		}
 
@@ -301,15 +300,13 @@ public class InterstitialVideoAD extends BaseAD implements InterstitialVideoADLi
 		// goes to the listener.
 		boolean isEnd = true;
 		for (int i = 0; i < states.length; i++) {
-			int state = states[i];
-			if (state != 2) {
+			if (states[i] != 2) {
 				isEnd = false;
 				break;
 			}
 		}
 		if (isEnd) {
-			boolean result = createDelegates();
-			if (!result) {
+			if (!createDelegates()) {
 				clear();
 				notifyFailed(index, error.getErrorCode(), error.getErrorMsg());
 			}
