@@ -10,27 +10,27 @@ import com.qq.e.comm.util.AdError;
 
 public class UnifiedBannerView extends FrameLayout {
 	private final String posId;
-	private final UnifiedBannerADListener l;
+	private final UnifiedBannerADListener listener;
 	private boolean destroyed, loaded, exposed;
 
-	public UnifiedBannerView(Activity a, String appId, String posId, UnifiedBannerADListener l) {
-		super(a);
-		this.posId = posId; this.l = l;
+	public UnifiedBannerView(Activity activity, String appId, String posId, UnifiedBannerADListener listener) {
+		super(activity);
+		this.posId = posId; this.listener = listener;
 		setBackgroundColor(0xFF0D47A1);
-		TextView t = new TextView(a); t.setText("AD"); t.setTextColor(Color.WHITE);
+		TextView t = new TextView(activity); t.setText("AD"); t.setTextColor(Color.WHITE);
 		addView(t, new LayoutParams(-2, -2, Gravity.CENTER));
-		TextView x = new TextView(a); x.setText("X"); x.setTextColor(Color.BLACK); x.setBackgroundColor(0xFFFFC107);
-		x.setOnClickListener(v -> { if (!destroyed) l.onADClosed(); });
+		TextView x = new TextView(activity); x.setText("X"); x.setTextColor(Color.BLACK); x.setBackgroundColor(0xFFFFC107);
+		x.setOnClickListener(v -> { if (!destroyed) listener.onADClosed(); });
 		addView(x, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-		setOnClickListener(v -> { if (!destroyed) l.onADClicked(); });
+		setOnClickListener(v -> { if (!destroyed) listener.onADClicked(); });
 	}
 
 	public void loadAD() {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (destroyed) return;
-			if (posId == null || !posId.matches("\\d+")) { l.onNoAD(new AdError(5004, "no fill for " + posId)); return; }
+			if (posId == null || !posId.matches("\\d+")) { listener.onNoAD(new AdError(5004, "no fill for " + posId)); return; }
 			loaded = true; exposed = false;
-			l.onADReceive();
+			listener.onADReceive();
 			if (isAttachedToWindow()) expose();
 		});
 	}
@@ -39,7 +39,7 @@ public class UnifiedBannerView extends FrameLayout {
 	protected void onAttachedToWindow() { super.onAttachedToWindow(); expose(); }
 
 	private void expose() {
-		if (loaded && !exposed && !destroyed) { exposed = true; l.onADExposure(); }
+		if (loaded && !exposed && !destroyed) { exposed = true; listener.onADExposure(); }
 	}
 
 	public void destroy() { destroyed = true; }

@@ -9,39 +9,39 @@ import android.widget.*;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedInterstitialAD {
-	private final Activity a;
+	private final Activity activity;
 	private final String posId;
-	private final UnifiedInterstitialADListener l;
+	private final UnifiedInterstitialADListener listener;
 	private boolean destroyed, filled;
-	private Dialog d;
+	private Dialog dialog;
 
-	public UnifiedInterstitialAD(Activity a, String appId, String posId, UnifiedInterstitialADListener l) {
-		this.a = a; this.posId = posId; this.l = l;
+	public UnifiedInterstitialAD(Activity activity, String appId, String posId, UnifiedInterstitialADListener listener) {
+		this.activity = activity; this.posId = posId; this.listener = listener;
 	}
 
 	public void loadAD() {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (destroyed) return;
 			filled = posId != null && posId.matches("\\d+");
-			if (filled) l.onADReceive(); else l.onNoAD(new AdError(5004, "no fill for " + posId));
+			if (filled) listener.onADReceive(); else listener.onNoAD(new AdError(5004, "no fill for " + posId));
 		});
 	}
 
 	public void show() {
-		if (destroyed || !filled || (d != null && d.isShowing())) return;
-		FrameLayout f = new FrameLayout(a);
+		if (destroyed || !filled || (dialog != null && dialog.isShowing())) return;
+		FrameLayout f = new FrameLayout(activity);
 		f.setBackgroundColor(0xFF4A148C);
-		TextView t = new TextView(a); t.setText("AD"); t.setTextColor(Color.WHITE);
+		TextView t = new TextView(activity); t.setText("AD"); t.setTextColor(Color.WHITE);
 		f.addView(t, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		f.setOnClickListener(v -> { if (!destroyed) l.onADClicked(); });
-		d = new Dialog(a);
-		d.setContentView(f);
-		d.setOnShowListener(x -> { if (!destroyed) { l.onADOpened(); l.onADExposure(); } });
-		d.setOnDismissListener(x -> { if (!destroyed) l.onADClosed(); });
-		d.show();
+		f.setOnClickListener(v -> { if (!destroyed) listener.onADClicked(); });
+		dialog = new Dialog(activity);
+		dialog.setContentView(f);
+		dialog.setOnShowListener(x -> { if (!destroyed) { listener.onADOpened(); listener.onADExposure(); } });
+		dialog.setOnDismissListener(x -> { if (!destroyed) listener.onADClosed(); });
+		dialog.show();
 	}
 
-	public void close() { if (d != null) d.dismiss(); }
+	public void close() { if (dialog != null) dialog.dismiss(); }
 
 	public void destroy() { destroyed = true; close(); }
 }

@@ -7,20 +7,20 @@ import com.qq.e.comm.util.AdError;
 import java.util.*;
 
 public class NativeExpressAD {
-	private final Context c;
+	private final Context context;
 	private final String posId;
-	private final NativeExpressADListener l;
+	private final NativeExpressADListener listener;
 
-	public NativeExpressAD(Context c, ADSize size, String appId, String posId, NativeExpressADListener l) {
-		this.c = c; this.posId = posId; this.l = l;
+	public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
+		this.context = context; this.posId = posId; this.listener = listener;
 	}
 
 	public void loadAD(int count) {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (posId == null || !posId.matches("\\d+")) { l.onNoAD(new AdError(5004, "no fill for " + posId)); return; }
+			if (posId == null || !posId.matches("\\d+")) { listener.onNoAD(new AdError(5004, "no fill for " + posId)); return; }
 			List<NativeExpressADView> list = new ArrayList<>();
-			for (int i = 0; i < count; i++) list.add(new NativeExpressADView(c, l));
-			l.onADLoaded(list);
+			for (int i = 0; i < count; i++) list.add(new NativeExpressADView(context, listener));
+			listener.onADLoaded(list);
 		});
 	}
 

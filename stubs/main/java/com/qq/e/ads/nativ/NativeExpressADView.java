@@ -8,26 +8,26 @@ import android.view.*;
 import android.widget.*;
 
 public class NativeExpressADView extends FrameLayout {
-	private final NativeExpressAD.NativeExpressADListener l;
+	private final NativeExpressAD.NativeExpressADListener listener;
 	private boolean destroyed, exposed;
 
-	NativeExpressADView(Context c, NativeExpressAD.NativeExpressADListener l) {
-		super(c);
-		this.l = l;
+	NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
+		super(context);
+		this.listener = listener;
 		setBackgroundColor(0xFF1B5E20);
-		TextView t = new TextView(c); t.setText("AD"); t.setTextColor(Color.WHITE);
+		TextView t = new TextView(context); t.setText("AD"); t.setTextColor(Color.WHITE);
 		addView(t, new LayoutParams(-2, -2, Gravity.CENTER));
-		setOnClickListener(v -> { if (!destroyed) l.onADClicked(this); });
+		setOnClickListener(v -> { if (!destroyed) listener.onADClicked(this); });
 	}
 
 	public void render() {
-		new Handler(Looper.getMainLooper()).post(() -> { if (!destroyed) l.onRenderSuccess(this); });
+		new Handler(Looper.getMainLooper()).post(() -> { if (!destroyed) listener.onRenderSuccess(this); });
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!destroyed && !exposed) { exposed = true; l.onADExposure(this); }
+		if (!destroyed && !exposed) { exposed = true; listener.onADExposure(this); }
 	}
 
 	public void destroy() {

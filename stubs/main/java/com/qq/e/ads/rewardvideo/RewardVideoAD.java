@@ -10,46 +10,46 @@ import android.widget.*;
 import com.qq.e.comm.util.AdError;
 
 public class RewardVideoAD {
-	private final Handler h = new Handler(Looper.getMainLooper());
-	private final Context c;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Context context;
 	private final String posId;
-	private final RewardVideoADListener l;
+	private final RewardVideoADListener listener;
 	private boolean destroyed, shown;
 	private long expire;
-	private Dialog d;
+	private Dialog dialog;
 
-	public RewardVideoAD(Context c, String appId, String posId, RewardVideoADListener l) {
-		this.c = c; this.posId = posId; this.l = l;
+	public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener) {
+		this.context = context; this.posId = posId; this.listener = listener;
 	}
 
 	public void loadAD() {
-		h.post(() -> {
+		handler.post(() -> {
 			if (destroyed) return;
-			if (posId == null || !posId.matches("\\d+")) { l.onError(new AdError(5004, "no fill for " + posId)); return; }
+			if (posId == null || !posId.matches("\\d+")) { listener.onError(new AdError(5004, "no fill for " + posId)); return; }
 			expire = System.currentTimeMillis() + 30 * 60 * 1000L;
 			shown = false;
-			l.onADLoad();
-			l.onVideoCached();
+			listener.onADLoad();
+			listener.onVideoCached();
 		});
 	}
 
 	public void showAD() {
 		if (destroyed || expire == 0 || shown) return;
-		FrameLayout f = new FrameLayout(c);
+		FrameLayout f = new FrameLayout(context);
 		f.setBackgroundColor(0xFFB71C1C);
-		TextView t = new TextView(c); t.setText("VIDEO"); t.setTextColor(Color.WHITE);
+		TextView t = new TextView(context); t.setText("VIDEO"); t.setTextColor(Color.WHITE);
 		f.addView(t, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		f.setOnClickListener(v -> { if (!destroyed) l.onADClick(); });
-		Dialog dialog = d = new Dialog(c);
-		dialog.setContentView(f);
-		dialog.setOnShowListener(x -> {
+		f.setOnClickListener(v -> { if (!destroyed) listener.onADClick(); });
+		Dialog videoDialog = dialog = new Dialog(context);
+		videoDialog.setContentView(f);
+		videoDialog.setOnShowListener(x -> {
 			if (destroyed) return;
-			l.onADShow();
-			l.onADExpose();
-			h.post(() -> { if (!destroyed && dialog.isShowing()) { l.onReward(); l.onVideoComplete(); } });
+			listener.onADShow();
+			listener.onADExpose();
+			handler.post(() -> { if (!destroyed && videoDialog.isShowing()) { listener.onReward(); listener.onVideoComplete(); } });
 		});
-		dialog.setOnDismissListener(x -> { if (!destroyed) l.onADClose(); });
-		dialog.show();
+		videoDialog.setOnDismissListener(x -> { if (!destroyed) listener.onADClose(); });
+		videoDialog.show();
 		shown = true;
 	}
 
@@ -57,5 +57,5 @@ public class RewardVideoAD {
 
 	public long getExpireTimestamp() { return expire; }
 
-	public void destroy() { destroyed = true; if (d != null) d.dismiss(); }
+	public void destroy() { destroyed = true; if (dialog != null) dialog.dismiss(); }
 }
