@@ -70,7 +70,7 @@ public class UPActivityTest {
         int requests = server.requests().size();
         int[] results = new int[PERMISSIONS.length];
         results[0] = PackageManager.PERMISSION_DENIED;
-        activity.onRequestPermissionsResult(1024, PERMISSIONS, results);
+        activity.onRequestPermissionsResult(UPActivity.ActivityActionHandler.ACTION_CREATE, PERMISSIONS, results);
         Host.idleUntil(500, () -> false);
         assertTrue(activity.denied);
         assertEquals(0, game(activity).getChildCount());
@@ -83,7 +83,7 @@ public class UPActivityTest {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
             Activity waiting = Robolectric.buildActivity(type).setup().get();
             ActivityController<? extends Activity> other = start(type);
-            waiting.onRequestPermissionsResult(1024, PERMISSIONS, new int[PERMISSIONS.length]);
+            waiting.onRequestPermissionsResult(UPActivity.ActivityActionHandler.ACTION_CREATE, PERMISSIONS, new int[PERMISSIONS.length]);
             other.pause().stop().destroy();
             assertTrue(type.getSimpleName(), Host.idleUntil(10000, () -> game(waiting).getChildCount() > 0));
         }

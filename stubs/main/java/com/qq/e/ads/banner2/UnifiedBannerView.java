@@ -18,10 +18,10 @@ public class UnifiedBannerView extends FrameLayout {
 		this.posId = posId; this.listener = listener;
 		setBackgroundColor(0xFF0D47A1);
 		TextView t = new TextView(activity); t.setText("AD"); t.setTextColor(Color.WHITE);
-		addView(t, new LayoutParams(-2, -2, Gravity.CENTER));
+		addView(t, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		TextView x = new TextView(activity); x.setText("X"); x.setTextColor(Color.BLACK); x.setBackgroundColor(0xFFFFC107);
 		x.setOnClickListener(v -> { if (!destroyed) listener.onADClosed(); });
-		addView(x, new LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+		addView(x, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 		setOnClickListener(v -> { if (!destroyed) listener.onADClicked(); });
 	}
 

@@ -32,7 +32,7 @@ public class UnifiedInterstitialAD {
 		FrameLayout f = new FrameLayout(activity);
 		f.setBackgroundColor(0xFF4A148C);
 		TextView t = new TextView(activity); t.setText("AD"); t.setTextColor(Color.WHITE);
-		f.addView(t, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		f.addView(t, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		f.setOnClickListener(v -> { if (!destroyed) listener.onADClicked(); });
 		dialog = new Dialog(activity);
 		dialog.setContentView(f);

@@ -16,7 +16,7 @@ public class NativeExpressADView extends FrameLayout {
 		this.listener = listener;
 		setBackgroundColor(0xFF1B5E20);
 		TextView t = new TextView(context); t.setText("AD"); t.setTextColor(Color.WHITE);
-		addView(t, new LayoutParams(-2, -2, Gravity.CENTER));
+		addView(t, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		setOnClickListener(v -> { if (!destroyed) listener.onADClicked(this); });
 	}
 

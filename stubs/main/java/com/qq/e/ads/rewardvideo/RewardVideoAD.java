@@ -38,7 +38,7 @@ public class RewardVideoAD {
 		FrameLayout f = new FrameLayout(context);
 		f.setBackgroundColor(0xFFB71C1C);
 		TextView t = new TextView(context); t.setText("VIDEO"); t.setTextColor(Color.WHITE);
-		f.addView(t, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		f.addView(t, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		f.setOnClickListener(v -> { if (!destroyed) listener.onADClick(); });
 		Dialog videoDialog = dialog = new Dialog(context);
 		videoDialog.setContentView(f);
